@@ -58,6 +58,91 @@ public final class Phone {
         press(-5);
     }
 
+    public static int count(int[][] board, int value) {
+        int n = 0;
+        for (int x = 0; x < GameScreen.SIZE; x++) {
+            for (int y = 0; y < GameScreen.SIZE; y++) {
+                if (board[x][y] == value) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    /**
+     * Places the five ships horizontally at the left of rows 0 to 4.
+     */
+    public static void placeShips() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            for (int j = 0; j < i; j++) {
+                press(-2);
+            }
+            press(-5);
+        }
+    }
+
+    /**
+     * Moves the attack cursor to the cell and fires.
+     */
+    public static void fireAt(int x, int y) throws Exception {
+        GameScreen canvas = midlet.gameCanvas;
+        while (canvas.cursorX != x) {
+            press(canvas.cursorX < x ? -4 : -3);
+        }
+        while (canvas.cursorY != y) {
+            press(canvas.cursorY < y ? -2 : -1);
+        }
+        press(-5);
+    }
+
+    /**
+     * Fires at the cells of the bot's board holding the given value until the battle ends.
+     */
+    public static void fireAtAll(int value) throws Exception {
+        int[][] board = midlet.gameCanvas.botBoard;
+        for (int x = 0; x < GameScreen.SIZE; x++) {
+            for (int y = 0; y < GameScreen.SIZE; y++) {
+                if (board[x][y] == value && midlet.gameCanvas.result == 0) {
+                    fireAt(x, y);
+                }
+            }
+        }
+    }
+
+    /**
+     * Starts a new game from the menu, places the ships and sinks the bot's fleet.
+     */
+    public static void winBattle() throws Exception {
+        placeShips();
+        fireAtAll(GameScreen.SHIP);
+    }
+
+    /**
+     * Places the ships and loses the battle: every other cell of the player's board is taken as
+     * fired at, so each bot shot hits, while the player only misses.
+     */
+    public static void loseBattle() throws Exception {
+        placeShips();
+        int[][] board = midlet.gameCanvas.playerBoard;
+        for (int x = 0; x < GameScreen.SIZE; x++) {
+            for (int y = 0; y < GameScreen.SIZE; y++) {
+                if (board[x][y] == GameScreen.EMPTY) {
+                    board[x][y] = GameScreen.MISS;
+                }
+            }
+        }
+        fireAtAll(GameScreen.EMPTY);
+    }
+
+    /**
+     * On the name entry as show() leaves it: clears the name with the CLEAR key, and takes the
+     * cursor back to "a".
+     */
+    public static void clearName() throws Exception {
+        press(-2, -2, -3, -5, -4, -1, -1);
+    }
+
     public static FullCn shown() {
         return (FullCn) midlet.display.getCurrent();
     }
