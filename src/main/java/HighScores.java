@@ -168,31 +168,14 @@ public final class HighScores {
 
         while (names[numScores] != null && ++numScores != 5);
 
-        // Sort the array
-        for (int i = 0; i < numScores - 1; i++) {
-            for (int j = i + 1; j < numScores; j++) {
-                // Sorts ascending, leaving the highest score at index 4 of a full table.
-                if (scores[j] < scores[i]) {
-                    // Sort integers
-                    int t = scores[i];
-                    scores[i] = scores[j];
-                    scores[j] = t;
-
-                    // Sort strings
-                    String s = names[i];
-                    names[i] = names[j];
-                    names[j] = s;
-                }
-            }
-        }
-
         entryCount = numScores;
 
         boolean duplicate = false;
 
-        // A full table takes the new entry only when its score is below scores[4], overwriting
-        // that slot; otherwise the entry is dropped. No re-sort happens until the next call.
-        if (entryCount == 5 && score < scores[4]) {
+        // The table is kept highest first, so a full table takes the new entry only when its
+        // score is above its lowest, scores[4], replacing that slot; otherwise the entry is
+        // dropped.
+        if (entryCount == 5 && score > scores[4]) {
             // Replace the last entry
             names[4] = name;
             scores[4] = score;
@@ -211,6 +194,24 @@ public final class HighScores {
                 names[entryCount] = name;
                 scores[entryCount] = score;
                 entryCount++;
+            }
+        }
+
+        // Sort the array
+        for (int i = 0; i < entryCount - 1; i++) {
+            for (int j = i + 1; j < entryCount; j++) {
+                // Sorts descending, leaving the highest score at index 0.
+                if (scores[j] > scores[i]) {
+                    // Sort integers
+                    int t = scores[i];
+                    scores[i] = scores[j];
+                    scores[j] = t;
+
+                    // Sort strings
+                    String s = names[i];
+                    names[i] = names[j];
+                    names[j] = s;
+                }
             }
         }
     }

@@ -53,9 +53,10 @@ public final class NameEntry extends FullCn implements Runnable {
     public int cellGapX = 1, cellGapY = 2;
     public int offsetX = 4, offsetY = 32;
     /**
-     * While this is false, the thread only sleeps and never calls repaint itself.
+     * While this is true, the thread repaints the active screen, so typed letters show and the
+     * cursor blinks.
      */
-    public boolean active, repaintWhileActive = false;
+    public boolean active, repaintWhileActive = true;
 
     public Thread thread;
     public boolean running = true;
