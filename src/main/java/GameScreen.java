@@ -14,7 +14,6 @@ public final class GameScreen extends FullCn implements Runnable {
 
     public battleship midlet;
 
-    public Thread thread;
     public boolean running;
     public long startTime;
 
@@ -64,8 +63,7 @@ public final class GameScreen extends FullCn implements Runnable {
     public void start() {
         running = true;
         startTime = System.currentTimeMillis();
-        thread = new Thread(this);
-        thread.start();
+        new Thread(this).start();
     }
 
     /**

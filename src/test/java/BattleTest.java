@@ -17,9 +17,7 @@ public class BattleTest {
     public void newGame() throws Exception {
         midlet = Phone.start();
         canvas = midlet.gameCanvas;
-        Phone.toMenu();
-        Phone.clearScores();
-        Phone.choose("New Game");
+        Phone.newGame();
     }
 
     @Test

@@ -21,9 +21,7 @@ public class NameEntryTest {
     public void loseToTheNameEntry() throws Exception {
         midlet = Phone.start();
         entry = midlet.nameEntry;
-        Phone.toMenu();
-        Phone.clearScores();
-        Phone.choose("New Game");
+        Phone.newGame();
         Phone.loseBattle();
         Phone.press(-5);
         assertSame(entry, Phone.shown());

@@ -48,6 +48,15 @@ public final class Phone {
     }
 
     /**
+     * From the menu with an empty high-score table, starts a new game.
+     */
+    public static void newGame() throws Exception {
+        toMenu();
+        clearScores();
+        choose("New Game");
+    }
+
+    /**
      * Moves the menu's highlight down to the item and selects it.
      */
     public static void choose(String item) throws Exception {
