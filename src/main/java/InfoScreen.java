@@ -61,8 +61,8 @@ public final class InfoScreen extends FullCn implements Runnable {
         scrollThread = new Thread(this);
         scrollThread.start();
 
-        // Decided once here from the title's width in the body font.
-        if (font.stringWidth(title) >= screenWidth) {
+        // Decided once here from the title's width in the title font it is drawn in.
+        if (titleFont.stringWidth(title) >= screenWidth) {
             scrolling = true;
         }
     }
@@ -77,7 +77,7 @@ public final class InfoScreen extends FullCn implements Runnable {
                 // Moves 5 pixels every 300 ms. Once the title has fully left the left edge, it
                 // re-enters from the right edge.
                 titleX -= 5;
-                if (titleX * (-1) >= font.stringWidth(title)) {
+                if (titleX * (-1) >= titleFont.stringWidth(title)) {
                     titleX = screenWidth;
                 }
 
@@ -107,8 +107,9 @@ public final class InfoScreen extends FullCn implements Runnable {
 
             if (font.stringWidth(word) < textWidth) {
                 // Word will fit on a single line!
-                // If it won't fit on the current line, start a new one
-                if (font.stringWidth(line + s.substring(0, s.indexOf(" ")) + " ") <= textWidth) {
+                // If it won't fit on the current line, start a new one; an empty line takes it
+                // even when only its trailing space runs over.
+                if (line.equals("") || font.stringWidth(line + s.substring(0, s.indexOf(" ")) + " ") <= textWidth) {
                     line = line + s.substring(0, s.indexOf(" ")) + " ";
                     s = (s.trim() + " ").substring((s.trim() + " ").indexOf(" "));
                     s = s.trim();

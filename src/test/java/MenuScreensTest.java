@@ -42,6 +42,17 @@ public class MenuScreensTest {
         assertEquals("menu", midlet.screenName);
     }
 
+    @Test(timeout = 5000)
+    public void aWordThatFitsOnlyWithoutItsTrailingSpaceTakesALineOfItsOwn() throws Exception {
+        Phone.choose("About");
+        InfoScreen screen = (InfoScreen) Phone.shown();
+        int count = screen.lines.size();
+        screen.addText("URL: www.sample-studio.com");
+        assertEquals(count + 2, screen.lines.size());
+        assertEquals("www.sample-studio.com", ((String) screen.lines.lastElement()).trim());
+        Phone.press(-7);
+    }
+
     @Test
     public void instructionsScrollDownAndUp() throws Exception {
         Phone.choose("Instructions");
