@@ -120,7 +120,7 @@ public final class Phone {
     }
 
     /**
-     * Starts a new game from the menu, places the ships and sinks the bot's fleet.
+     * In a new game, places the ships and sinks the bot's fleet.
      */
     public static void winBattle() throws Exception {
         placeShips();
