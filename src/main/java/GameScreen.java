@@ -312,7 +312,7 @@ public final class GameScreen extends FullCn implements Runnable {
         repaint();
     }
 
-    public void KEYPRESSED(int key) {
+    public void keyPressed(int key) {
         String screen = midlet.screenName;
 
         if ("logo".equals(screen) || "score".equals(screen)) {

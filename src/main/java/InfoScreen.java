@@ -237,7 +237,7 @@ public final class InfoScreen extends FullCn implements Runnable {
     /**
      * Called when user chooses to press a key.
      */
-    public final void KEYPRESSED(int p) {
+    public final void keyPressed(int p) {
         switch (p) {
 
 

@@ -237,7 +237,7 @@ public final class NameEntry extends FullCn implements Runnable {
      *
      * @param key Key code
      */
-    public final void KEYPRESSED(int key) {
+    public final void keyPressed(int key) {
         // Any key not handled below only recomputes the cursor position.
         switch (key) {
             case -1: // Move cursor up or loop to the bottom

@@ -167,11 +167,12 @@ public final class Phone {
 
     public static void press(int... keys) throws Exception {
         for (int key : keys) {
-            shown().KEYPRESSED(key);
-            settle();
             FullCn screen = shown();
+            // Each screen makes keyPressed and paint public
+            screen.getClass().getMethod("keyPressed", int.class).invoke(screen, key);
+            settle();
+            screen = shown();
             Image image = Image.createImage(screen.getWidth(), screen.getHeight());
-            // Each screen makes paint public
             screen.getClass().getMethod("paint", Graphics.class).invoke(screen, image.getGraphics());
         }
     }
