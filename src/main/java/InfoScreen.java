@@ -237,8 +237,8 @@ public final class InfoScreen extends FullCn implements Runnable {
     /**
      * Called when user chooses to press a key.
      */
-    public final void keyPressed(int p) {
-        switch (p) {
+    public final void keyPressed(int key) {
+        switch (key) {
 
 
             // After the screen switch, the second switch still runs its default repaint.
@@ -248,7 +248,7 @@ public final class InfoScreen extends FullCn implements Runnable {
                 break;  
         }
 
-        switch (p) {
+        switch (key) {
             case Canvas.KEY_NUM8:
             case -2: // Down
                 // Both branches move forward a full page. With 20 lines and 8 per page,
