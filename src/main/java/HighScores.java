@@ -67,11 +67,8 @@ public final class HighScores {
             if (store.getNumRecords() != 0) {
                 data = store.getRecord(1);
 
-                ByteArrayInputStream bais = null;
-
                 if (data != null) {
-                    bais = new ByteArrayInputStream(data);
-                    dis = new DataInputStream(bais);
+                    dis = new DataInputStream(new ByteArrayInputStream(data));
                     total = dis.readInt();
 
                     int i = 0;
@@ -125,10 +122,8 @@ public final class HighScores {
                 // Only non-null slots are written. Their number has to match entryCount for load
                 // to read the record back.
                 if (names[i] != null) {
-                    String name = names[i];
-                    String score = Integer.toString(scores[i]);
-                    dos.writeUTF(name);
-                    dos.writeUTF(score);
+                    dos.writeUTF(names[i]);
+                    dos.writeUTF(Integer.toString(scores[i]));
                 }
             }
 
